@@ -10,10 +10,10 @@ import android.os.Parcelable;
 
 import com.dorsario.privacyace.f.ax;
 import com.dorsario.privacyace.f.br;
-import com.orm.d;
-import com.orm.a.b;
+import com.orm.SugarRecord;
+import com.orm.dsl.Ignore;
 
-public class AppInfo extends d implements Parcelable
+public class AppInfo extends SugarRecord implements Parcelable
 {
 	/**
 	 * App priority: normal
@@ -62,13 +62,13 @@ public class AppInfo extends d implements Parcelable
 
 	public String activityName;
 
-	@b
+	@Ignore
 	public CharSequence label;
 
-	@b
+	@Ignore
 	CharSequence appLabelRef = null;
 
-	@b
+	@Ignore
 	int mPriority = PRIORITY_NORMAL;
 
 	public AppInfo()
