@@ -8,6 +8,8 @@ import android.content.pm.ResolveInfo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Objects;
+
 import com.dorsario.privacyace.f.ax;
 import com.dorsario.privacyace.f.br;
 import com.orm.SugarRecord;
@@ -91,12 +93,12 @@ public class AppInfo extends SugarRecord implements Parcelable
 		ActivityInfo info = null;
 		try
 		{
-			info = pm.getActivityInfo(new ComponentName(packageName, activityName), 0);
+			info = br.b(activityName) ? null : pm.getActivityInfo(new ComponentName(packageName, activityName), 0);
 		} catch (NameNotFoundException e)
 		{
 		}
 
-		// When the activity cannot be found, label keeps its old value and false is returned.
+		// When there is no activity name or the activity cannot be found, label keeps its old value and false is returned.
 		if (info != null)
 		{
 			label = ax.b(pm, info);
@@ -127,7 +129,7 @@ public class AppInfo extends SugarRecord implements Parcelable
 		} else if (object instanceof AppInfo)
 		{
 			AppInfo other = (AppInfo) object;
-			if (packageName.equals(other.packageName) && activityName.equals(other.activityName))
+			if (packageName.equals(other.packageName) && Objects.equals(activityName, other.activityName))
 				return true;
 		} else if (object instanceof String)
 		{

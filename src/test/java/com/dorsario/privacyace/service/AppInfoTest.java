@@ -54,6 +54,7 @@ public class AppInfoTest
 		missing.label = "Old";
 		assertFalse(missing.loadAppInfo(pm));
 		assertEquals("Old", missing.getLabel());
+		assertFalse(app("a.b", null).loadAppInfo(pm));
 	}
 
 	@Test
@@ -67,6 +68,8 @@ public class AppInfoTest
 		assertTrue(info.equals("a.b/a.b.Main"));
 		assertFalse(info.equals(app("a.b", "a.b.Other")));
 		assertFalse(info.equals(null));
+		assertFalse(app("a.b", null).equals(info));
+		assertTrue(app("a.b", null).equals(app("a.b", null)));
 		assertTrue(info.belongToTheSameApp(app("a.b", "a.b.Other")));
 		assertFalse(info.belongToTheSameApp(app("c.d", "a.b.Main")));
 	}
