@@ -7,11 +7,10 @@ import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.pm.ResolveInfo;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import java.util.Objects;
 
-import com.dorsario.privacyace.f.ax;
-import com.dorsario.privacyace.f.br;
 import com.orm.SugarRecord;
 import com.orm.dsl.Ignore;
 
@@ -82,7 +81,7 @@ public class AppInfo extends SugarRecord implements Parcelable
 		ActivityInfo info = ri.activityInfo;
 		packageName = info.packageName;
 		activityName = info.name;
-		label = ax.b(pm, info);
+		label = info.loadLabel(pm);
 
 	}
 
@@ -93,7 +92,7 @@ public class AppInfo extends SugarRecord implements Parcelable
 		ActivityInfo info = null;
 		try
 		{
-			info = br.b(activityName) ? null : pm.getActivityInfo(new ComponentName(packageName, activityName), 0);
+			info = TextUtils.isEmpty(activityName) ? null : pm.getActivityInfo(new ComponentName(packageName, activityName), 0);
 		} catch (NameNotFoundException e)
 		{
 		}
@@ -101,7 +100,7 @@ public class AppInfo extends SugarRecord implements Parcelable
 		// When there is no activity name or the activity cannot be found, label keeps its old value and false is returned.
 		if (info != null)
 		{
-			label = ax.b(pm, info);
+			label = info.loadLabel(pm);
 		} else
 			success = false;
 
@@ -110,7 +109,7 @@ public class AppInfo extends SugarRecord implements Parcelable
 
 	public String getComponentName()
 	{
-		if (br.b(activityName))
+		if (TextUtils.isEmpty(activityName))
 		{
 			return packageName;
 		} else
