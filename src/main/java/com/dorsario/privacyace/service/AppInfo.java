@@ -51,7 +51,7 @@ public class AppInfo extends SugarRecord implements Parcelable
 			target.label = label;
 			target.setPriority(priority);
 			return target;
-		};
+		}
 
 		public AppInfo[] newArray(int size)
 		{
